@@ -1,0 +1,186 @@
+package com.cylavo.photoinmotion.EditImg;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.cylavo.photoinmotion.R;
+import com.cylavo.photoinmotion.custom.loadads;
+
+import java.io.File;
+
+public class VideoViewActivity
+  extends AppCompatActivity
+  implements View.OnClickListener
+{
+  AdRequest adRequest;
+  AdView adView;
+  boolean isPlaying = false;
+  @BindView(R.id.ivDel)
+  ImageView ivDel;
+  @BindView(R.id.ivPlayToggle)
+  ImageView ivPlayToggle;
+  @BindView(R.id.ivShare)
+  ImageView ivShare;
+  @BindView(R.id.iv_back)
+  ImageView iv_back;
+  @BindView(R.id.pbVdo)
+  ProgressBar pbVdo;
+  // Updates the progress bar every 100 ms while the video plays
+  Runnable progressUpdater = new Runnable()
+  {
+    public void run()
+    {
+      VideoViewActivity.this.pbVdo.setProgress(VideoViewActivity.this.vvVdo.getCurrentPosition());
+      VideoViewActivity.this.handler.postDelayed(this, 100L);
+    }
+  };
+  @BindView(R.id.vvVdo)
+  VideoView vvVdo;
+  private Handler handler = new Handler();
+  File videoFile;
+
+    /**
+     * The layout must contain R.id.adView, or loadAd() fails when it is called.
+     */
+    public void loadAd() {
+
+        MobileAds.initialize(this, getResources().getString(R.string.MobileAds));
+        adView = (AdView) findViewById(R.id.adView);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+    }
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_video_view);
+    ButterKnife.bind(this);
+
+      loadAd();
+
+    // The starter must pass the video's file path under "vdoUri". A missing key gives an empty
+    // path, and missing extras make getExtras() null.
+    String str = getIntent().getExtras().getString("vdoUri", "");
+    this.videoFile = new File(str);
+    this.vvVdo.setVideoURI(Uri.fromFile(this.videoFile));
+    this.vvVdo.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+    {
+      // startProgress() runs first so the bar's max equals the duration before updates start.
+      // Calling start() then pause() leaves playback stopped, which matches isPlaying false and
+      // the play icon.
+      public void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
+      {
+        VideoViewActivity.this.startProgress();
+        VideoViewActivity.this.vvVdo.start();
+        VideoViewActivity.this.vvVdo.pause();
+      }
+    });
+    this.ivPlayToggle.setImageResource(R.drawable.play);
+    this.vvVdo.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+    {
+      // The updater is removed and the bar is set to the full duration, so it ends full rather
+      // than at the last 100 ms sample.
+      public void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+      {
+        VideoViewActivity.this.isPlaying = false;
+        VideoViewActivity.this.ivPlayToggle.setImageResource(R.drawable.play);
+        VideoViewActivity.this.handler.removeCallbacks(VideoViewActivity.this.progressUpdater);
+        VideoViewActivity.this.pbVdo.setProgress(VideoViewActivity.this.vvVdo.getDuration());
+      }
+    });
+    this.ivPlayToggle.setOnClickListener(this);
+    this.ivDel.setOnClickListener(this);
+    this.iv_back.setOnClickListener(this);
+    this.ivShare.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View paramAnonymousView)
+      {
+        // Sharing waits for the ad callback and runs on any result string.
+        loadads.getInstance().loadAd(VideoViewActivity.this, new loadads.MyCallback() {
+            @Override
+            public void onResult(String result) {
+                VideoViewActivity.this.shareVideo();
+            }
+        });
+
+
+      }
+    });
+  }
+
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default: 
+      return;
+    case R.id.iv_back: 
+      onBackPressed();
+      return;
+    case R.id.ivPlayToggle: 
+      // Updates are stopped before pausing and restarted with playback. The flag flips after
+      // either branch.
+      if (this.isPlaying)
+      {
+        this.handler.removeCallbacks(this.progressUpdater);
+        this.ivPlayToggle.setImageResource(R.drawable.play);
+        this.vvVdo.pause();
+      }
+      else
+      {
+        this.handler.postDelayed(this.progressUpdater, 100L);
+        this.ivPlayToggle.setImageResource(R.drawable.pause);
+        this.vvVdo.start();
+      }
+      this.isPlaying = (true ^ this.isPlaying);
+      return;
+    case R.id.ivDel: 
+      // Only ivDel falls through to the toast, file deletion and finish(). The toast appears
+      // before delete() runs, whatever it returns.
+      break;
+    }
+    Toast.makeText(this, "Video Deleted..", Toast.LENGTH_LONG).show();
+    this.videoFile.delete();
+    finish();
+  }
+  
+  public void shareVideo()
+  {
+    // The authority is the package name plus ".provider", and it must match the provider declared
+    // for the app. A file outside the provider's paths makes getUriForFile throw.
+    Uri localUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.videoFile);
+    Intent localIntent = new Intent("android.intent.action.SEND");
+    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
+    localIntent.setFlags(268435456);
+    localIntent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name));
+    localIntent.putExtra("android.intent.extra.STREAM", localUri);
+    localIntent.setType("video/*");
+    startActivity(Intent.createChooser(localIntent, "Share Video"));
+  }
+  
+  /**
+   * The max is in milliseconds, like getCurrentPosition(), so a 5000 ms clip fills the bar at
+   * 5000.
+   */
+  public void startProgress()
+  {
+    this.pbVdo.setMax(this.vvVdo.getDuration());
+    this.handler.postDelayed(this.progressUpdater, 100L);
+  }
+}

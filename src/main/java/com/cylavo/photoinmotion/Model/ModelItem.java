@@ -1,0 +1,31 @@
+package com.cylavo.photoinmotion.Model;
+
+import android.graphics.Bitmap;
+
+public class ModelItem
+{
+  static ModelItem instance;
+  public boolean selected;
+  public Bitmap thumbnail;
+  public int position;
+
+  public ModelItem(){}
+
+  public ModelItem(boolean paramBoolean, int paramInt)
+  {
+    this.selected = paramBoolean;
+    this.position = paramInt;
+  }
+
+  /**
+   * Lazily creates one shared instance with the no-arg constructor: selected false, position 0,
+   * thumbnail null.
+   */
+  public static ModelItem getInstance()
+  {
+    if (instance == null) {
+      instance = new ModelItem();
+    }
+    return instance;
+  }
+}
