@@ -63,7 +63,7 @@ public class VdoListAdapter extends RecyclerView.Adapter {
 
             // Errors from loading the thumbnail are caught and printed, so one unreadable file
             // does not stop the row from binding.
-            Glide.with(context).load(Uri.fromFile(new File(model.path))).a().into(holder.thumbnail);
+            Glide.with(context).load(Uri.fromFile(new File(model.path))).centerCrop().into(holder.thumbnail);
 
         }
 

@@ -92,7 +92,7 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
      * Must run after setContentView, because it looks up R.id.adView in the inflated layout.
      */
     public void setupAds() {
-        MobileAds.a(this, getResources().getString(R.string.MobileAds));
+        MobileAds.initialize(this, getResources().getString(R.string.MobileAds));
 
         adView = (AdView) findViewById(R.id.adView);
 

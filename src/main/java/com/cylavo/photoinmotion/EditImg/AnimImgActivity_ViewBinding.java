@@ -20,17 +20,17 @@ public class AnimImgActivity_ViewBinding implements Unbinder {
   public AnimImgActivity_ViewBinding(AnimImgActivity target, View source) {
     this.target = target;
 
-    target.rvTools = Utils.a(source, R.id.rvTools, "field 'rvTools'", RecyclerView.class);
-    target.flAnim = Utils.a(source, R.id.flAnim, "field 'flAnim'", FrameLayout.class);
-    target.iv_back = Utils.a(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
-    target.llHdr = Utils.a(source, R.id.llHdr, "field 'llHdr'", LinearLayout.class);
-    target.ivShrink = Utils.a(source, R.id.ivShrink, "field 'ivShrink'", ImageView.class);
-    target.ivGrow = Utils.a(source, R.id.ivGrow, "field 'ivGrow'", ImageView.class);
-    target.ivRight = Utils.a(source, R.id.ivRight, "field 'ivRight'", ImageView.class);
-    target.ivLeft = Utils.a(source, R.id.ivLeft, "field 'ivLeft'", ImageView.class);
-    target.ivTap = Utils.a(source, R.id.ivTap, "field 'ivTap'", ImageView.class);
-    target.ivSync = Utils.a(source, R.id.ivSync, "field 'ivSync'", ImageView.class);
-    target.ivEraser = Utils.a(source, R.id.ivEraser, "field 'ivEraser'", ImageView.class);
+    target.rvTools = Utils.findRequiredViewAsType(source, R.id.rvTools, "field 'rvTools'", RecyclerView.class);
+    target.flAnim = Utils.findRequiredViewAsType(source, R.id.flAnim, "field 'flAnim'", FrameLayout.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    target.llHdr = Utils.findRequiredViewAsType(source, R.id.llHdr, "field 'llHdr'", LinearLayout.class);
+    target.ivShrink = Utils.findRequiredViewAsType(source, R.id.ivShrink, "field 'ivShrink'", ImageView.class);
+    target.ivGrow = Utils.findRequiredViewAsType(source, R.id.ivGrow, "field 'ivGrow'", ImageView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.ivRight, "field 'ivRight'", ImageView.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.ivLeft, "field 'ivLeft'", ImageView.class);
+    target.ivTap = Utils.findRequiredViewAsType(source, R.id.ivTap, "field 'ivTap'", ImageView.class);
+    target.ivSync = Utils.findRequiredViewAsType(source, R.id.ivSync, "field 'ivSync'", ImageView.class);
+    target.ivEraser = Utils.findRequiredViewAsType(source, R.id.ivEraser, "field 'ivEraser'", ImageView.class);
   }
 
   @Override

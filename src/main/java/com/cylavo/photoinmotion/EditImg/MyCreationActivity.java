@@ -33,7 +33,7 @@ public class MyCreationActivity extends AppCompatActivity {
      * Must follow setContentView, because R.id.adView is looked up in the inflated layout.
      */
     public void setupAds() {
-        MobileAds.a(this, getResources().getString(R.string.MobileAds));
+        MobileAds.initialize(this, getResources().getString(R.string.MobileAds));
 
         adView = (AdView) findViewById(R.id.adView);
 

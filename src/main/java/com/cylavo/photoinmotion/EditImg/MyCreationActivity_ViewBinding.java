@@ -17,7 +17,7 @@ public class MyCreationActivity_ViewBinding implements Unbinder {
   public MyCreationActivity_ViewBinding(MyCreationActivity target, View source) {
     this.target = target;
 
-    target.iv_back = Utils.a(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
   }
 
   @Override

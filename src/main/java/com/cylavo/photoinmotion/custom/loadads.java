@@ -73,7 +73,7 @@ public class loadads {
 
         interstitialAd = new InterstitialAd(context);
 
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -65,20 +65,21 @@ public class ActivityAnimImgBindingImpl extends ActivityAnimImgBinding  {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        a(root);
-        markDirty();
-    }
-
-    public void markDirty() {
-        synchronized(this) {
-            // Sets the single flag bit so that c() reports pending work.
-            mDirtyFlags = 0x1L;
-        }
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        synchronized(this) {
+            // Sets the single flag bit so that hasPendingBindings() reports pending work.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,7 +89,17 @@ public class ActivityAnimImgBindingImpl extends ActivityAnimImgBinding  {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags under the lock. No expressions are bound, so nothing else
         // runs.

@@ -39,20 +39,21 @@ public class ActivityMyGalleryBindingImpl extends ActivityMyGalleryBinding  {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        a(root);
-        markDirty();
-    }
-
-    public void markDirty() {
-        // Setting the flags to 1 makes c() return true until b() clears them under the same lock.
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        // Setting the flags to 1 makes hasPendingBindings() return true until executeBindings() clears them under the same lock.
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,7 +63,17 @@ public class ActivityMyGalleryBindingImpl extends ActivityMyGalleryBinding  {
     }
 
     @Override
-    protected void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
