@@ -393,21 +393,23 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
         // Pins border vertices of the mesh back to their original positions
         public void resetMesh() {
 
-            // Row width is 91 vertices. The four writes pin the top row, the left column, the
-            // right column (element (index+1)*182-2) and the bottom row (from element 21840). With
-            // index 1, the left vertex sits at 182 and the right at 362.
-            for (int y = 0; y <= 90; y++) {
-                int index = y;
+            // Row width is 91 vertices and there are 121 rows. The first loop pins the top row and
+            // the bottom row (from element 21840); the second pins the left column and the right
+            // column (element (index+1)*182-2). With index 1, the left vertex sits at 182 and the
+            // right at 362.
+            for (int x = 0; x <= 90; x++) {
+                int index = x;
                 dstVerts[index * 2] = srcVerts[index * 2];
                 dstVerts[(index * 2) + 1] = srcVerts[(index * 2) + 1];
+                dstVerts[(120 * 91 * 2) + (index * 2)] = srcVerts[(120 * 91 * 2) + (index * 2)];
+                dstVerts[(120 * 91 * 2) + (index * 2) + 1] = srcVerts[(120 * 91 * 2) + (index * 2) + 1];
+            }
+            for (int y = 0; y <= 120; y++) {
+                int index = y;
                 dstVerts[index * 91 * 2] = srcVerts[index * 91 * 2];
                 dstVerts[(index * 91 * 2) + 1] = srcVerts[(index * 91 * 2) + 1];
                 dstVerts[(((index + 1) * 91 * 2) - 2)] = srcVerts[(((index + 1) * 91 * 2) - 2)];
                 dstVerts[(((index + 1) * 91 * 2) - 1)] = srcVerts[(((index + 1) * 91 * 2) - 1)];
-                dstVerts[(120 * 91 * 2) + (index * 2)] = srcVerts[(120 * 91 * 2) + (index * 2)];
-                dstVerts[(120 * 91 * 2) + (index * 2) + 1] = srcVerts[(120 * 91 * 2) + (index * 2) + 1];
-
-
             }
 
         }

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.cylavo.photoinmotion.EditImg.ScaleImgActivity;
-import com.cylavo.photoinmotion.EditImg.VdoListActivity;
+import com.bramerel.motion.VdoListActivity;
 import com.cylavo.photoinmotion.R;
 import com.cylavo.photoinmotion.custom.HelperClass;
 import com.cylavo.photoinmotion.databinding.ActivityMyGalleryBinding;

@@ -1,4 +1,4 @@
-package com.cylavo.photoinmotion.EditImg;
+package com.bramerel.motion;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-
-import com.cylavo.photoinmotion.R;
 
 /**
  * Fills the three VdoListActivity view fields from the root view. After unbind() the activity no
@@ -23,9 +21,9 @@ public class VdoListActivity_ViewBinding implements Unbinder
     this.target = paramVdoListActivity;
     // A required lookup throws if the id is missing from the layout or the view is of another
     // type.
-    paramVdoListActivity.rvVdo = Utils.findRequiredViewAsType(paramView, R.id.rvVdo, "field 'rvVdo'", RecyclerView.class);
-    paramVdoListActivity.tv_empty = Utils.findRequiredViewAsType(paramView, R.id.tv_empty, "field 'tv_empty'", TextView.class);
-    paramVdoListActivity.iv_back = Utils.findRequiredViewAsType(paramView, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    paramVdoListActivity.recyclerView = Utils.findRequiredViewAsType(paramView, R.id.rvVdo, "field 'recyclerView'", RecyclerView.class);
+    paramVdoListActivity.emptyText = Utils.findRequiredViewAsType(paramView, R.id.tv_empty, "field 'emptyText'", TextView.class);
+    paramVdoListActivity.backButton = Utils.findRequiredViewAsType(paramView, R.id.iv_back, "field 'backButton'", ImageView.class);
   }
   
   public void unbind()
@@ -36,8 +34,8 @@ public class VdoListActivity_ViewBinding implements Unbinder
       throw new IllegalStateException("Bindings already cleared.");
     }
     this.target = null;
-    localVdoListActivity.rvVdo = null;
-    localVdoListActivity.tv_empty = null;
-    localVdoListActivity.iv_back = null;
+    localVdoListActivity.recyclerView = null;
+    localVdoListActivity.emptyText = null;
+    localVdoListActivity.backButton = null;
   }
 }
