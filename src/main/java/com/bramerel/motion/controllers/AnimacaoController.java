@@ -22,6 +22,7 @@ public class AnimacaoController {
     private Bitmap bitmap;
     private Delaunay delaunay;
     private int frameDelay = 10000;
+    private Bitmap mask;
 
     public static AnimacaoController getInstance() {
         if (instance == null) {
@@ -36,6 +37,22 @@ public class AnimacaoController {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         this.delaunay = new Delaunay(bitmap);
+        this.mask = null;
+    }
+
+    /**
+     * A stored mask, for when the editor's ToolsController has none.
+     */
+    public void setMask(Bitmap mask) {
+        this.mask = mask;
+    }
+
+    /**
+     * The areas that stay as in the photo: the mask painted in the editor, else the stored one.
+     */
+    public Bitmap getMask() {
+        Bitmap painted = ToolsController.getMaskBitmap();
+        return painted != null ? painted : mask;
     }
 
     public Bitmap getBitmap() {
@@ -99,7 +116,7 @@ public class AnimacaoController {
             }
         });
         Bitmap frame = delaunay.render(Bitmap.Config.ARGB_8888);
-        Bitmap mask = ToolsController.getMaskBitmap();
+        Bitmap mask = getMask();
         if (mask != null) {
             // the photo where the mask is painted, over the moving picture
             Bitmap still = mask.copy(Bitmap.Config.ARGB_8888, true);
