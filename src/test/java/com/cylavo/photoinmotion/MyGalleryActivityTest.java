@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -35,22 +31,6 @@ import java.util.List;
 /** Start 1, as a user goes: gallery, camera and My creations. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGalleryActivityTest {
-
-    /** The host's gallery: answers a picked photo's "_data" column with its path. */
-    public static class GalleryProvider extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private MyGalleryActivity activity;
     private ShadowActivity shadow;
@@ -77,8 +57,8 @@ public class MyGalleryActivityTest {
 
     @Test
     public void galleryPickOpensThePhotoToFrame() {
-        GalleryProvider.path = "/sdcard/DCIM/photo.png";
-        Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+        Host.GalleryProvider.path = "/sdcard/DCIM/photo.png";
+        Robolectric.setupContentProvider(Host.GalleryProvider.class, "test.gallery");
         activity.findViewById(R.id.rlGallery).performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -86,7 +66,7 @@ public class MyGalleryActivityTest {
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/1")));
         Intent next = shadow.getNextStartedActivity();
         assertEquals(ScaleImgActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(GalleryProvider.path, next.getStringExtra("path"));
+        assertEquals(Host.GalleryProvider.path, next.getStringExtra("path"));
     }
 
     @Test
