@@ -2,13 +2,13 @@ package com.bramerel.motion.beans;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bramerel.motion.SaveActivity;
 import com.bramerel.motion.controllers.AnimacaoController;
+import com.bramerel.motion.controllers.Utils;
 import com.bramerel.motion.database.DatabaseHandler;
 
 /**
@@ -98,15 +98,7 @@ public class Projeto implements Parcelable {
      * size as the bounds.
      */
     public Bitmap loadPhoto() {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(photoPath, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_PHOTO_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        Bitmap photo = BitmapFactory.decodeFile(photoPath, options);
+        Bitmap photo = Utils.decodeToFit(photoPath, MAX_PHOTO_SIDE, MAX_PHOTO_SIDE);
         bounds.set(0, 0, photo.getWidth(), photo.getHeight());
         return photo;
     }

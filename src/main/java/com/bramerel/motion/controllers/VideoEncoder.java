@@ -19,6 +19,7 @@ public class VideoEncoder {
 
     private final SequenceEncoder encoder;
     private int[] pixels;
+    private Picture picture;
 
     public VideoEncoder(File output, int fps) throws IOException {
         encoder = SequenceEncoder.createWithFps(NIOUtils.writableChannel(output), Rational.R(fps, 1));
@@ -29,10 +30,10 @@ public class VideoEncoder {
         int height = frame.getHeight();
         if (pixels == null) {
             pixels = new int[width * height];
+            picture = Picture.create(width, height, ColorSpace.RGB);
         }
         frame.getPixels(pixels, 0, width, 0, 0, width, height);
         // JCodec keeps 8-bit samples as signed bytes, 128 below their value
-        Picture picture = Picture.create(width, height, ColorSpace.RGB);
         byte[] rgb = picture.getPlaneData(0);
         for (int i = 0; i < pixels.length; i++) {
             rgb[i * 3] = (byte) (((pixels[i] >> 16) & 0xff) - 128);

@@ -3,7 +3,6 @@ package com.cylavo.photoinmotion.EditImg;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +12,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.bramerel.motion.controllers.Utils;
 import com.cylavo.photoinmotion.Model.ModelItem;
 import com.cylavo.photoinmotion.R;
 import com.cylavo.photoinmotion.custom.TouchZoom.SandboxView;
@@ -46,7 +46,7 @@ public class ScaleImgActivity extends AppCompatActivity {
         loadAd();
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        Bitmap bitmap = decodeToFit(getIntent().getStringExtra("path"), metrics.widthPixels, metrics.heightPixels);
+        Bitmap bitmap = Utils.decodeToFit(getIntent().getStringExtra("path"), metrics.widthPixels, metrics.heightPixels);
         sandboxView = new SandboxView(this, bitmap);
         binding.flZoom.addView(sandboxView);
 
@@ -66,20 +66,5 @@ public class ScaleImgActivity extends AppCompatActivity {
                 startActivity(new Intent(ScaleImgActivity.this, AnimImgActivity.class));
             }
         });
-    }
-
-    /**
-     * Decodes the photo at the largest power-of-two reduction that fits within the given size.
-     */
-    static Bitmap decodeToFit(String path, int maxWidth, int maxHeight) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (options.outWidth / options.inSampleSize > maxWidth || options.outHeight / options.inSampleSize > maxHeight) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 }
