@@ -46,6 +46,11 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.motion_activity_home);
 
+        // The camera may be in front while this instance is recreated: the photo's file comes back.
+        if (savedInstanceState != null && savedInstanceState.containsKey("photoFile")) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
+
         MobileAds.initialize(this, getResources().getString(R.string.MobileAds));
 
         galleryLayout = (RelativeLayout) findViewById(R.id.rlGallery);
@@ -114,8 +119,8 @@ public class HomeActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The camera result reads the path from photoFile, not from data. photoFile is null if
-        // this instance was recreated, and then nothing opens.
+        // The camera result reads the path from photoFile, not from data. A recreated instance
+        // takes photoFile back from its saved state.
         if (requestCode == 102 && resultCode == RESULT_OK) {
             try {
                 String strRealPath = null;
@@ -137,16 +142,23 @@ public class HomeActivity extends AppCompatActivity {
         }else if (requestCode == 101 && resultCode == RESULT_OK) {
 
             // Gallery route: the content Uri is turned into a file path through the MediaStore
-            // DATA column. A null path means no JavaActivity is started.
+            // DATA column. A null path (no cursor, no row or no such column) means no
+            // JavaActivity is started.
             Uri projectUri = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(projectUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex != -1) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
 
             if (picturePath != null){
                 Intent intent = new Intent(HomeActivity.this,JavaActivity.class);
@@ -155,6 +167,14 @@ public class HomeActivity extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     public void loadAds() {

@@ -112,9 +112,10 @@ public class VdoListActivity extends AppCompatActivity {
         File parentFile = new File(Utils.getFolder(getResources().getString(R.string.videos_folder)).getPath() + "/");
 
         if(parentFile.exists()) {
+            // null when the folder cannot be listed: then nothing is listed
             File[] videos = parentFile.listFiles();
 
-            for (int i = 0; i < videos.length; i++) {
+            for (int i = 0; videos != null && i < videos.length; i++) {
                 // formatDate takes seconds, lastModified() gives milliseconds
                 String date = formatDate(videos[i].lastModified() / 1000);
 

@@ -98,10 +98,10 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         switch (view.getId()) {
 
             case R.id.ivDelete:
-                Toast.makeText(VideoViewActivity.this, "Video Deleted..", Toast.LENGTH_LONG).show();
                 // finish() returns to the list, whose onResume rescans the folder, so the deleted
                 // file drops out.
-                videoFile.delete();
+                boolean deleted = videoFile.delete();
+                Toast.makeText(VideoViewActivity.this, deleted ? "Video Deleted.." : "Video not deleted", Toast.LENGTH_LONG).show();
                 finish();
                 break;
 

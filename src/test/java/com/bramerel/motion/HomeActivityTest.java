@@ -2,6 +2,7 @@ package com.bramerel.motion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,9 @@ public class HomeActivityTest {
         shadow.clearNextStartedActivities();
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/1")));
         assertOpensTheEditorOn(GalleryProvider.path);
+        GalleryProvider.path = null;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/2")));
+        assertNull(shadow.getNextStartedActivity());
 
         home.findViewById(R.id.rlCamera).performClick();
         Intent capture = shadow.getNextStartedActivityForResult().intent;

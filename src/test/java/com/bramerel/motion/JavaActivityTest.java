@@ -120,6 +120,8 @@ public class JavaActivityTest {
         assertNotEquals(0, Color.alpha(ToolsController.getMaskBitmap().getPixel(50, 40)));
         assertEquals(0, Color.alpha(ToolsController.getMaskBitmap().getPixel(50, 5)));
         assertNotNull(((ImageView) editor.findViewById(R.id.ivBrush)).getDrawable());
+        editor.tools.getMaskBitmapAt(40, 40, scale());
+        assertNotEquals(0, Color.alpha(editor.tools.getMaskBitmapAt(60, 40, scale()).getPixel(60, 40)));
         drag(R.id.btApagarMascara, 30, 40, 70, 40);
         assertEquals(0, Color.alpha(ToolsController.getMaskBitmap().getPixel(50, 40)));
     }

@@ -67,4 +67,13 @@ public class VdoListActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rvVdo).getVisibility());
     }
+
+    @Test
+    public void aFolderThatCannotBeListedShowsTheEmptyText() throws Exception {
+        folder = Utils.getFolder("Photo in Motion/Videos");
+        folder.delete();
+        new FileOutputStream(folder).close(); // a file where the folder should be: it lists as null
+        VdoListActivity activity = Robolectric.buildActivity(VdoListActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
 }

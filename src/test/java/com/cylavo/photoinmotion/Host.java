@@ -62,13 +62,16 @@ public class Host {
         return file;
     }
 
-    /** The host's gallery: answers a picked photo's "_data" column with its path. */
+    /**
+     * The host's gallery: answers a picked photo's "_data" column with its path; with no path, it
+     * is a provider that has no "_data" column.
+     */
     public static class GalleryProvider extends ContentProvider {
         public static String path;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(path == null ? new String[]{"_id"} : projection);
             cursor.addRow(new Object[]{path});
             return cursor;
         }

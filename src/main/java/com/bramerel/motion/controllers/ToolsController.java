@@ -181,6 +181,8 @@ public class ToolsController implements View.OnClickListener{
             Bitmap buffer = Bitmap.createBitmap(maskBitmap.getWidth(),maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas bufferCanvas = new Canvas(buffer);
             maskPaint.setMaskFilter(createBlurFilter(scale));
+            // the previous cut left the paint in CLEAR mode
+            maskPaint.setXfermode(null);
             bufferCanvas.drawCircle(x,y,getBrushSize()*(1.f/scale),maskPaint);
             // keep only the part of the mask under the stroke, then erase it from the mask
             maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
