@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyGalleryActivityTest {
 
+    private ActivityController<MyGalleryActivity> controller;
     private MyGalleryActivity activity;
     private ShadowActivity shadow;
 
@@ -40,7 +42,8 @@ public class MyGalleryActivityTest {
         Host.phoneStorage();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MyGalleryActivity.class);
-        activity = Robolectric.buildActivity(MyGalleryActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MyGalleryActivity.class, launch).setup();
+        activity = controller.get();
         shadow = shadowOf(activity);
     }
 
@@ -67,6 +70,11 @@ public class MyGalleryActivityTest {
         Intent next = shadow.getNextStartedActivity();
         assertEquals(ScaleImgActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Host.GalleryProvider.path, next.getStringExtra("path"));
+
+        Host.GalleryProvider.path = null;
+        shadow.clearNextStartedActivities();
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/2")));
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
@@ -91,6 +99,13 @@ public class MyGalleryActivityTest {
         shadow.clearNextStartedActivities();
         shadow.receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivity());
+
+        // the screen is recreated while the camera is in front
+        activity.findViewById(R.id.rlCam).performClick();
+        capture = shadow.getNextStartedActivityForResult().intent;
+        MyGalleryActivity recreated = controller.recreate().get();
+        shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(ScaleImgActivity.class.getName(), shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -186,7 +186,8 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
 
 
             // While a finger is held in modes other than 4, this reapplies the brush at the held
-            // point every 80 ms, about 12 passes a second, so the effect keeps building.
+            // point every 80 ms, about 12 passes a second, so the effect keeps building. It ends
+            // when the view leaves the window.
             animRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -199,7 +200,7 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             Thread.sleep(80);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
 
 
                         }
@@ -239,7 +240,13 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onDraw(Canvas canvas) {
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            animThread.interrupt();
+        }
+
+        @Override
+        protected synchronized void onDraw(Canvas canvas) {
             // 90 and 120 must match the 91 x 121 vertex layout of the arrays, the constructor
             // loops and resetMesh.
             canvas.drawBitmapMesh(meshBitmap, 90, 120, dstVerts, 0, null, 0, null);
@@ -248,9 +255,9 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
 
         /**
          * Moves every dst vertex by a weight that fades with its distance from the touch point,
-         * then pins the border.
+         * then pins the border. The brush thread and touch events both call it.
          */
-        private void warpMesh(float touchX, float touchY) {
+        private synchronized void warpMesh(float touchX, float touchY) {
 
             // A touch past the bitmap's right or bottom edge leaves the mesh unchanged.
             if (touchX > meshBitmap.getWidth() || touchY > meshBitmap.getHeight() )
@@ -320,8 +327,8 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
                     // scaled by pull * 5.
                     float moveX = touchX - lastTouchX;
                     float moveY = touchY - lastTouchY;
-                    // A purely horizontal or purely vertical step leaves the mesh unchanged.
-                    if (moveY != 0.0f && moveX != 0.0f) {
+                    // A step with no movement leaves the mesh unchanged.
+                    if (moveY != 0.0f || moveX != 0.0f) {
                         float r = (float) Math.atan2((double) moveY, (double) moveX);
                         double dist = (float) Math.sqrt((double) ((moveX * moveX) + (moveY * moveY)));
 
@@ -361,6 +368,7 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         animating = false;
                         break;
                     default:

@@ -151,13 +151,18 @@ public class VideoViewActivity
       this.isPlaying = (true ^ this.isPlaying);
       return;
     case R.id.ivDel: 
-      // Only ivDel falls through to the toast, file deletion and finish(). The toast appears
-      // before delete() runs, whatever it returns.
+      // Only ivDel falls through to the file deletion, its toast and finish().
       break;
     }
-    Toast.makeText(this, "Video Deleted..", Toast.LENGTH_LONG).show();
-    this.videoFile.delete();
+    boolean deleted = this.videoFile.delete();
+    Toast.makeText(this, deleted ? "Video Deleted.." : "Video not deleted", Toast.LENGTH_LONG).show();
     finish();
+  }
+  
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    this.handler.removeCallbacks(this.progressUpdater);
   }
   
   public void shareVideo()

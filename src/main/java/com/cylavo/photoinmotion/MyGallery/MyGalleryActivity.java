@@ -50,8 +50,9 @@ public class MyGalleryActivity
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    // -1 is RESULT_OK. The camera wrote to photoFile, which was set just before launch. The check
-    // skips the editor if photoFile was never set.
+    // -1 is RESULT_OK. The camera wrote to photoFile, which was set just before launch and comes
+    // back from the saved state if this instance was recreated. The check skips the editor if
+    // photoFile was never set.
     if ((paramInt1 == 102) && (paramInt2 == -1)) {
       try
       {
@@ -72,13 +73,26 @@ public class MyGalleryActivity
     if ((paramInt1 == 101) && (paramInt2 == -1))
     {
       // ScaleImgActivity takes a file path, so the picked content Uri is resolved through its
-      // "_data" column. A null value means the provider gave no path, and nothing opens.
+      // "_data" column. A null value means the provider gave no path (no cursor, no row or no
+      // such column), and nothing opens.
       Uri localUri = paramIntent.getData();
       String[] projection = new String[] { "_data" };
       Cursor localCursor = getContentResolver().query(localUri, projection, null, null, null);
-      localCursor.moveToFirst();
-      String path = localCursor.getString(localCursor.getColumnIndex(projection[0]));
-      localCursor.close();
+      String path = null;
+      if (localCursor != null)
+      {
+        try
+        {
+          int column = localCursor.getColumnIndex(projection[0]);
+          if ((localCursor.moveToFirst()) && (column != -1)) {
+            path = localCursor.getString(column);
+          }
+        }
+        finally
+        {
+          localCursor.close();
+        }
+      }
       if (path != null)
       {
         Intent localIntent = new Intent(this, ScaleImgActivity.class);
@@ -91,6 +105,9 @@ public class MyGalleryActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
+    if ((paramBundle != null) && (paramBundle.containsKey("photoFile"))) {
+      this.photoFile = new File(paramBundle.getString("photoFile"));
+    }
     this.binding = ((ActivityMyGalleryBinding)DataBindingUtil.setContentView(this, R.layout.activity_my_gallery));
 
       loadAd();
@@ -139,6 +156,14 @@ public class MyGalleryActivity
         MyGalleryActivity.this.startActivity(localIntent);
       }
     });
+  }
+  
+  protected void onSaveInstanceState(Bundle paramBundle)
+  {
+    super.onSaveInstanceState(paramBundle);
+    if (this.photoFile != null) {
+      paramBundle.putString("photoFile", this.photoFile.getAbsolutePath());
+    }
   }
   
   protected void onDestroy()

@@ -48,17 +48,14 @@ public class loadads {
 
         this.callback = callback;
 
-        if (this.callback != null) {
-
-            this.callback.onResult("");
-            this.callback = null;
-            return;
-        }
-
         // While rate limited, no request is made and the caller gets an empty result at once.
         if (rateLimited) {
 
-            callback.onResult("");
+            if (this.callback != null) {
+
+                this.callback.onResult("");
+                this.callback = null;
+            }
             return;
         }
 

@@ -1,14 +1,18 @@
 package com.cylavo.photoinmotion.EditImg;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** Frame, warp, play and save, as the user goes from ScaleImgActivity on. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +86,13 @@ public class PhotoInMotionTest {
         Thread.sleep(300); // the brush thread's last pass
     }
 
-    /** Done's vertices: src and dst. */
+    /** Done's vertices: src and dst, once the interstitial is asked for and answered. */
     private float[][] done(AnimImgActivity activity) {
         activity.findViewById(R.id.ivDone).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayAnimActivity.class.getName(), play.getComponent().getClassName());
         return new float[][]{play.getFloatArrayExtra("src"), play.getFloatArrayExtra("dst")};
@@ -130,6 +141,29 @@ public class PhotoInMotionTest {
     }
 
     @Test
+    public void aCancelledTouchStopsTheBrushAndLeavingEndsItsThread() throws Exception {
+        ModelItem.getInstance().thumbnail = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        ActivityController<AnimImgActivity> controller = Robolectric.buildActivity(AnimImgActivity.class).setup();
+        AnimImgActivity activity = controller.get();
+        activity.findViewById(R.id.ivGrow).performClick();
+        View mesh = ((FrameLayout) activity.findViewById(R.id.flAnim)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        mesh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 200, 0));
+        mesh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 150, 200, 0));
+        Thread.sleep(200);
+        float[] dst = done(activity)[1].clone();
+        Thread.sleep(300);
+        assertArrayEquals(dst, done(activity)[1], 0f);
+
+        Field field = mesh.getClass().getDeclaredField("animThread");
+        field.setAccessible(true);
+        Thread brush = (Thread) field.get(mesh);
+        controller.pause().stop().destroy();
+        brush.join(1000);
+        assertFalse(brush.isAlive());
+    }
+
+    @Test
     public void toolGridTapSetsTheMode() {
         AnimImgActivity activity = warp();
         RecyclerView grid = activity.findViewById(R.id.rvTools);
@@ -169,11 +203,19 @@ public class PhotoInMotionTest {
     @Test
     public void videoScreenDeletesTheVideo() throws Exception {
         File video = Host.photo(new File(Environment.getExternalStorageDirectory(), "v.mp4"), 2, 2, Color.RED);
-        VideoViewActivity activity = Robolectric.buildActivity(VideoViewActivity.class,
-                new Intent().putExtra("vdoUri", video.getPath())).setup().get();
+        ActivityController<VideoViewActivity> controller = Robolectric.buildActivity(VideoViewActivity.class,
+                new Intent().putExtra("vdoUri", video.getPath())).setup();
+        VideoViewActivity activity = controller.get();
+        shadowOf(activity.vvVdo).getOnPreparedListener().onPrepared(new MediaPlayer());
         activity.findViewById(R.id.ivDel).performClick();
         assertFalse(video.exists());
         assertTrue(activity.isFinishing());
         assertEquals("Video Deleted..", ShadowToast.getTextOfLatestToast());
+
+        // the progress updater stops with the screen
+        controller.pause().stop().destroy();
+        Field field = VideoViewActivity.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        assertFalse(((Handler) field.get(activity)).hasCallbacks(activity.progressUpdater));
     }
 }

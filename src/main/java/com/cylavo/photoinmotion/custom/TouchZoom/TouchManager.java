@@ -80,15 +80,16 @@ public class TouchManager {
     }
 
     public void update(MotionEvent event) {
-        // The bits above 8 hold the pointer index for pointer-up events. For ACTION_UP this is 0.
+        // The bits above 8 hold the pointer index for pointer-up events (0 for ACTION_UP); the
+        // slots are kept by that pointer's id.
         int pointerIndex = event.getAction()>>8;
         Vector2D[] current = this.current;
         Vector2D[] previous = this.previous;
         int action = event.getAction();
         int maskedAction = (action & MotionEvent.ACTION_MASK);
         if (maskedAction == MotionEvent.ACTION_POINTER_UP || maskedAction == MotionEvent.ACTION_UP) {
-            current[pointerIndex] = null;
-            previous[pointerIndex] = null;
+            current[event.getPointerId(pointerIndex)] = null;
+            previous[event.getPointerId(pointerIndex)] = null;
         } else {
             for (int i = 0; i < pointerCount; i++) {
 
@@ -104,22 +105,21 @@ public class TouchManager {
                         if (previous[id] != null)
                             previous[id].copyFrom(current[id]);
                         else
-                            previous[id] = new Vector2D(point);
+                            previous[id] = new Vector2D(current[id]);
 
                         Vector2D deltaVector = Vector2D.subtract(current[id], point);
                         float delta = deltaVector.length();
 
-                        // ignore jumps of 64 pixels or more
+                        // ignore jumps of 64 pixels or more: tracking goes on from the new point, with
+                        // no delta for the jump
                         if (delta >= 64) {
-
-                        } else {
-                            // Only reached for moves under 64 px. A jump such as (0,0) to (70,0)
-                            // leaves current unchanged.
-                            current[id].copyFrom(point);
+                            previous[id].copyFrom(point);
                         }
+                        current[id].copyFrom(point);
                     }
-                } else {
-                    // Slots beyond the event's pointer count are cleared.
+                } else if (event.findPointerIndex(i) == -1) {
+                    // Slots beyond the event's pointer count are cleared, unless a pointer of
+                    // the event has that id.
                     int index = i;
                     previous[index] = null;
                     current[index] = null;
