@@ -1,5 +1,4 @@
 // Stand-in for the ads SDK, which is not served here and is not rebuilt: no ad ever loads or shows.
-// a(), b() and c() keep the minified names that loadads calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,16 +29,16 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Whether an ad is loading: never. */
-    public boolean b() {
+    public boolean isLoading() {
         return false;
     }
 
     /** Shows the loaded ad: there is none. */
-    public void c() {
+    public void show() {
     }
 }

@@ -59,10 +59,10 @@ public class loadads {
             return;
         }
 
-        // If the existing ad's b() returns true, it is kept and no new request starts.
+        // An ad that is still loading is kept and no new request starts.
         if (interstitialAd != null) {
 
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoading()) {
 
                 return;
             }
@@ -74,7 +74,7 @@ public class loadads {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
                 if (adDialog != null) {
 
@@ -86,9 +86,9 @@ public class loadads {
 
                 if (interstitialAd != null) {
 
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
 
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
                 }
             }
@@ -118,8 +118,8 @@ public class loadads {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 // Clears the rate limit and answers the pending callback. Nulling the callback
                 // means it fires at most once.
@@ -133,8 +133,8 @@ public class loadads {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
 
                 if (adDialog != null) {
 
@@ -150,7 +150,7 @@ public class loadads {
     }
 
     /**
-     * If a() is true, the ad's c() is called directly. Otherwise a progress dialog stays up until
+     * If an ad is already loaded, it is shown directly. Otherwise a progress dialog stays up until
      * a listener callback dismisses it. Only outside touches are blocked; the back key still
      * cancels it.
      */
@@ -160,9 +160,9 @@ public class loadads {
 
         if (interstitialAd != null) {
 
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
 
-                interstitialAd.c();
+                interstitialAd.show();
 
             } else {
 
