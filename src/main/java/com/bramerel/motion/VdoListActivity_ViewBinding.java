@@ -16,26 +16,26 @@ public class VdoListActivity_ViewBinding implements Unbinder
 {
   private VdoListActivity target;
   
-  public VdoListActivity_ViewBinding(VdoListActivity paramVdoListActivity, View paramView)
+  public VdoListActivity_ViewBinding(VdoListActivity target, View source)
   {
-    this.target = paramVdoListActivity;
+    this.target = target;
     // A required lookup throws if the id is missing from the layout or the view is of another
     // type.
-    paramVdoListActivity.recyclerView = Utils.findRequiredViewAsType(paramView, R.id.rvVdo, "field 'recyclerView'", RecyclerView.class);
-    paramVdoListActivity.emptyText = Utils.findRequiredViewAsType(paramView, R.id.tv_empty, "field 'emptyText'", TextView.class);
-    paramVdoListActivity.backButton = Utils.findRequiredViewAsType(paramView, R.id.iv_back, "field 'backButton'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rvVdo, "field 'recyclerView'", RecyclerView.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'emptyText'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'backButton'", ImageView.class);
   }
   
   public void unbind()
   {
-    VdoListActivity localVdoListActivity = this.target;
+    VdoListActivity target = this.target;
     // Target is cleared on the first call, so a second unbind() throws.
-    if (localVdoListActivity == null) {
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
     this.target = null;
-    localVdoListActivity.recyclerView = null;
-    localVdoListActivity.emptyText = null;
-    localVdoListActivity.backButton = null;
+    target.recyclerView = null;
+    target.emptyText = null;
+    target.backButton = null;
   }
 }

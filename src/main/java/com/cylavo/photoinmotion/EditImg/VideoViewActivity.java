@@ -46,8 +46,8 @@ public class VideoViewActivity
   {
     public void run()
     {
-      VideoViewActivity.this.pbVdo.setProgress(VideoViewActivity.this.vvVdo.getCurrentPosition());
-      VideoViewActivity.this.handler.postDelayed(this, 100L);
+      pbVdo.setProgress(vvVdo.getCurrentPosition());
+      handler.postDelayed(this, 100L);
     }
   };
   @BindView(R.id.vvVdo)
@@ -66,9 +66,9 @@ public class VideoViewActivity
         adView.loadAd(adRequest);
     }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_video_view);
     ButterKnife.bind(this);
 
@@ -76,19 +76,19 @@ public class VideoViewActivity
 
     // The starter must pass the video's file path under "vdoUri". A missing key gives an empty
     // path, and missing extras make getExtras() null.
-    String str = getIntent().getExtras().getString("vdoUri", "");
-    this.videoFile = new File(str);
+    String path = getIntent().getExtras().getString("vdoUri", "");
+    this.videoFile = new File(path);
     this.vvVdo.setVideoURI(Uri.fromFile(this.videoFile));
     this.vvVdo.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
     {
       // startProgress() runs first so the bar's max equals the duration before updates start.
       // Calling start() then pause() leaves playback stopped, which matches isPlaying false and
       // the play icon.
-      public void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
+      public void onPrepared(MediaPlayer mediaPlayer)
       {
-        VideoViewActivity.this.startProgress();
-        VideoViewActivity.this.vvVdo.start();
-        VideoViewActivity.this.vvVdo.pause();
+        startProgress();
+        vvVdo.start();
+        vvVdo.pause();
       }
     });
     this.ivPlayToggle.setImageResource(R.drawable.play);
@@ -96,12 +96,12 @@ public class VideoViewActivity
     {
       // The updater is removed and the bar is set to the full duration, so it ends full rather
       // than at the last 100 ms sample.
-      public void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+      public void onCompletion(MediaPlayer mediaPlayer)
       {
-        VideoViewActivity.this.isPlaying = false;
-        VideoViewActivity.this.ivPlayToggle.setImageResource(R.drawable.play);
-        VideoViewActivity.this.handler.removeCallbacks(VideoViewActivity.this.progressUpdater);
-        VideoViewActivity.this.pbVdo.setProgress(VideoViewActivity.this.vvVdo.getDuration());
+        isPlaying = false;
+        ivPlayToggle.setImageResource(R.drawable.play);
+        handler.removeCallbacks(progressUpdater);
+        pbVdo.setProgress(vvVdo.getDuration());
       }
     });
     this.ivPlayToggle.setOnClickListener(this);
@@ -109,13 +109,13 @@ public class VideoViewActivity
     this.iv_back.setOnClickListener(this);
     this.ivShare.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // Sharing waits for the ad callback and runs on any result string.
         loadads.getInstance().loadAd(VideoViewActivity.this, new loadads.MyCallback() {
             @Override
             public void onResult(String result) {
-                VideoViewActivity.this.shareVideo();
+                shareVideo();
             }
         });
 
@@ -124,9 +124,9 @@ public class VideoViewActivity
     });
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default: 
       return;
@@ -148,7 +148,7 @@ public class VideoViewActivity
         this.ivPlayToggle.setImageResource(R.drawable.pause);
         this.vvVdo.start();
       }
-      this.isPlaying = (true ^ this.isPlaying);
+      this.isPlaying = !this.isPlaying;
       return;
     case R.id.ivDel: 
       // Only ivDel falls through to the file deletion, its toast and finish().
@@ -169,14 +169,13 @@ public class VideoViewActivity
   {
     // The authority is the package name plus ".provider", and it must match the provider declared
     // for the app. A file outside the provider's paths makes getUriForFile throw.
-    Uri localUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.videoFile);
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-    localIntent.setFlags(268435456);
-    localIntent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name));
-    localIntent.putExtra("android.intent.extra.STREAM", localUri);
-    localIntent.setType("video/*");
-    startActivity(Intent.createChooser(localIntent, "Share Video"));
+    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.videoFile);
+    Intent share = new Intent(Intent.ACTION_SEND);
+    share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+    share.putExtra(Intent.EXTRA_STREAM, uri);
+    share.setType("video/*");
+    startActivity(Intent.createChooser(share, "Share Video"));
   }
   
   /**

@@ -18,15 +18,15 @@ public class VideoViewActivity_ViewBinding implements Unbinder
 {
   private VideoViewActivity target;
   
-  public VideoViewActivity_ViewBinding(VideoViewActivity paramVideoViewActivity, View paramView)
+  public VideoViewActivity_ViewBinding(VideoViewActivity target, View source)
   {
-    this.target = paramVideoViewActivity;
-    paramVideoViewActivity.ivPlayToggle = Utils.findRequiredViewAsType(paramView, R.id.ivPlayToggle, "field 'ivPlayToggle'", ImageView.class);
-    paramVideoViewActivity.ivDel = Utils.findRequiredViewAsType(paramView, R.id.ivDel, "field 'ivDel'", ImageView.class);
-    paramVideoViewActivity.iv_back = Utils.findRequiredViewAsType(paramView, R.id.iv_back, "field 'iv_back'", ImageView.class);
-    paramVideoViewActivity.ivShare = Utils.findRequiredViewAsType(paramView, R.id.ivShare, "field 'ivShare'", ImageView.class);
-    paramVideoViewActivity.pbVdo = Utils.findRequiredViewAsType(paramView, R.id.pbVdo, "field 'pbVdo'", ProgressBar.class);
-    paramVideoViewActivity.vvVdo = Utils.findRequiredViewAsType(paramView, R.id.vvVdo, "field 'vvVdo'", VideoView.class);
+    this.target = target;
+    target.ivPlayToggle = Utils.findRequiredViewAsType(source, R.id.ivPlayToggle, "field 'ivPlayToggle'", ImageView.class);
+    target.ivDel = Utils.findRequiredViewAsType(source, R.id.ivDel, "field 'ivDel'", ImageView.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    target.ivShare = Utils.findRequiredViewAsType(source, R.id.ivShare, "field 'ivShare'", ImageView.class);
+    target.pbVdo = Utils.findRequiredViewAsType(source, R.id.pbVdo, "field 'pbVdo'", ProgressBar.class);
+    target.vvVdo = Utils.findRequiredViewAsType(source, R.id.vvVdo, "field 'vvVdo'", VideoView.class);
   }
   
   /**
@@ -35,16 +35,16 @@ public class VideoViewActivity_ViewBinding implements Unbinder
    */
   public void unbind()
   {
-    VideoViewActivity localVideoViewActivity = this.target;
-    if (localVideoViewActivity == null) {
+    VideoViewActivity target = this.target;
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
     this.target = null;
-    localVideoViewActivity.ivPlayToggle = null;
-    localVideoViewActivity.ivDel = null;
-    localVideoViewActivity.iv_back = null;
-    localVideoViewActivity.ivShare = null;
-    localVideoViewActivity.pbVdo = null;
-    localVideoViewActivity.vvVdo = null;
+    target.ivPlayToggle = null;
+    target.ivDel = null;
+    target.iv_back = null;
+    target.ivShare = null;
+    target.pbVdo = null;
+    target.vvVdo = null;
   }
 }

@@ -11,10 +11,10 @@ public class ModelItem
 
   public ModelItem(){}
 
-  public ModelItem(boolean paramBoolean, int paramInt)
+  public ModelItem(boolean selected, int position)
   {
-    this.selected = paramBoolean;
-    this.position = paramInt;
+    this.selected = selected;
+    this.position = position;
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.cylavo.photoinmotion.MyGallery;
 
+import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.databinding.DataBindingUtil;
@@ -47,68 +48,68 @@ public class MyGalleryActivity
     }
 
   // 102: photo taken with the camera, 101: image picked from the gallery
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    // -1 is RESULT_OK. The camera wrote to photoFile, which was set just before launch and comes
-    // back from the saved state if this instance was recreated. The check skips the editor if
-    // photoFile was never set.
-    if ((paramInt1 == 102) && (paramInt2 == -1)) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // The camera wrote to photoFile, which was set just before launch and comes back from the
+    // saved state if this instance was recreated. The check skips the editor if photoFile was
+    // never set.
+    if ((requestCode == 102) && (resultCode == RESULT_OK)) {
       try
       {
         if ((this.photoFile != null) && (!this.photoFile.getAbsolutePath().isEmpty()))
         {
-          Intent localIntent = new Intent(this, ScaleImgActivity.class);
-          localIntent.putExtra("path", this.photoFile.getAbsolutePath());
-          startActivity(localIntent);
+          Intent intent = new Intent(this, ScaleImgActivity.class);
+          intent.putExtra("path", this.photoFile.getAbsolutePath());
+          startActivity(intent);
         }
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         return;
       }
     }
-    if ((paramInt1 == 101) && (paramInt2 == -1))
+    if ((requestCode == 101) && (resultCode == RESULT_OK))
     {
       // ScaleImgActivity takes a file path, so the picked content Uri is resolved through its
-      // "_data" column. A null value means the provider gave no path (no cursor, no row or no
+      // DATA column. A null value means the provider gave no path (no cursor, no row or no
       // such column), and nothing opens.
-      Uri localUri = paramIntent.getData();
-      String[] projection = new String[] { "_data" };
-      Cursor localCursor = getContentResolver().query(localUri, projection, null, null, null);
+      Uri uri = data.getData();
+      String[] projection = new String[] { MediaStore.Images.Media.DATA };
+      Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
       String path = null;
-      if (localCursor != null)
+      if (cursor != null)
       {
         try
         {
-          int column = localCursor.getColumnIndex(projection[0]);
-          if ((localCursor.moveToFirst()) && (column != -1)) {
-            path = localCursor.getString(column);
+          int column = cursor.getColumnIndex(projection[0]);
+          if ((cursor.moveToFirst()) && (column != -1)) {
+            path = cursor.getString(column);
           }
         }
         finally
         {
-          localCursor.close();
+          cursor.close();
         }
       }
       if (path != null)
       {
-        Intent localIntent = new Intent(this, ScaleImgActivity.class);
-        localIntent.putExtra("path", path);
-        startActivity(localIntent);
+        Intent intent = new Intent(this, ScaleImgActivity.class);
+        intent.putExtra("path", path);
+        startActivity(intent);
       }
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    if ((paramBundle != null) && (paramBundle.containsKey("photoFile"))) {
-      this.photoFile = new File(paramBundle.getString("photoFile"));
+    super.onCreate(savedInstanceState);
+    if ((savedInstanceState != null) && (savedInstanceState.containsKey("photoFile"))) {
+      this.photoFile = new File(savedInstanceState.getString("photoFile"));
     }
-    this.binding = ((ActivityMyGalleryBinding)DataBindingUtil.setContentView(this, R.layout.activity_my_gallery));
+    this.binding = DataBindingUtil.setContentView(this, R.layout.activity_my_gallery);
 
       loadAd();
 
@@ -116,53 +117,53 @@ public class MyGalleryActivity
     ButterKnife.bind(this);
     // Permissions are requested only when at least one of the four is not granted, using request
     // code 801.
-    String[] permissions = new String[] { "android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
+    String[] permissions = new String[] { Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
     if (!HelperClass.hasPermissions(this, permissions)) {
       ActivityCompat.requestPermissions(this, permissions, 801);
     }
     this.presenter = new MyGalleryPresenterImpl(this);
     this.binding.rlGallery.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        MyGalleryActivity.this.startActivityForResult(localIntent, 101);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 101);
       }
     });
     this.binding.rlCam.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Photos go under a public directory named after the app-name string plus "/Camera
         // Image/".
-        File localDir = Environment.getExternalStoragePublicDirectory(MyGalleryActivity.this.getString(R.string.app_name) + "/Camera Image/");
-        localDir.mkdirs();
+        File folder = Environment.getExternalStoragePublicDirectory(getString(R.string.app_name) + "/Camera Image/");
+        folder.mkdirs();
         // The stamp has 14 digits and second precision, so two captures in the same second share
         // one file name.
         String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        MyGalleryActivity.this.photoFile = new File(localDir, "IMG" + timestamp + ".jpeg");
-        // "output" is the extra-output key. The camera writes the full-size image to this content
-        // Uri, which must lie within the provider's configured paths.
-        localIntent.putExtra("output", FileProvider.getUriForFile(MyGalleryActivity.this, MyGalleryActivity.this.getPackageName() + ".provider", MyGalleryActivity.this.photoFile));
-        MyGalleryActivity.this.startActivityForResult(localIntent, 102);
+        photoFile = new File(folder, "IMG" + timestamp + ".jpeg");
+        // The camera writes the full-size image to this content Uri, which must lie within the
+        // provider's configured paths.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(MyGalleryActivity.this, getPackageName() + ".provider", photoFile));
+        startActivityForResult(intent, 102);
       }
     });
     this.binding.rlMyCre.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        Intent localIntent = new Intent(MyGalleryActivity.this, VdoListActivity.class);
-        MyGalleryActivity.this.startActivity(localIntent);
+        Intent intent = new Intent(MyGalleryActivity.this, VdoListActivity.class);
+        startActivity(intent);
       }
     });
   }
   
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     if (this.photoFile != null) {
-      paramBundle.putString("photoFile", this.photoFile.getAbsolutePath());
+      outState.putString("photoFile", this.photoFile.getAbsolutePath());
     }
   }
   

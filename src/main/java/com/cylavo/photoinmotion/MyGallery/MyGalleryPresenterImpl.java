@@ -8,8 +8,8 @@ public class MyGalleryPresenterImpl
 {
   private MyGalleryContract.MainView view;
   
-  public MyGalleryPresenterImpl(MyGalleryContract.MainView paramMainView)
+  public MyGalleryPresenterImpl(MyGalleryContract.MainView view)
   {
-    this.view = paramMainView;
+    this.view = view;
   }
 }
