@@ -14,8 +14,8 @@ import com.cylavo.photoinmotion.R;
 import java.util.List;
 
 /**
- * The brush tools as a row of icons. Each item's position holds its icon's drawable id and
- * selected marks the current tool; a tap selects that item alone and reports its index.
+ * The brush tools as a row of icons. Each item's iconId is its icon's drawable and selected
+ * marks the current tool; a tap selects that item alone and reports its index.
  */
 public class ToolsGridAdapter extends RecyclerView.Adapter<ToolsGridAdapter.ViewHolder> {
 
@@ -37,7 +37,7 @@ public class ToolsGridAdapter extends RecyclerView.Adapter<ToolsGridAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         ModelItem item = items.get(position);
-        holder.icon.setImageResource(item.position);
+        holder.icon.setImageResource(item.iconId);
         // The same highlight as the header's selected tool
         if (item.selected) {
             holder.icon.setColorFilter(ContextCompat.getColor(context, R.color.wht));

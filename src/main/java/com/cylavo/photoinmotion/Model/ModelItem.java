@@ -7,18 +7,18 @@ public class ModelItem
   static ModelItem instance;
   public boolean selected;
   public Bitmap thumbnail;
-  public int position;
+  public int iconId;
 
   public ModelItem(){}
 
-  public ModelItem(boolean selected, int position)
+  public ModelItem(boolean selected, int iconId)
   {
     this.selected = selected;
-    this.position = position;
+    this.iconId = iconId;
   }
 
   /**
-   * Lazily creates one shared instance with the no-arg constructor: selected false, position 0,
+   * Lazily creates one shared instance with the no-arg constructor: selected false, iconId 0,
    * thumbnail null.
    */
   public static ModelItem getInstance()
