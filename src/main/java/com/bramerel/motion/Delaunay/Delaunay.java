@@ -7,7 +7,6 @@ import com.bramerel.motion.beans.Ponto;
 import com.bramerel.motion.beans.TrianguloBitmap;
 import com.bramerel.motion.beans.Vertice;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,21 +16,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * loop walks a snapshot and triangles can be added or removed while it runs.
  */
 public class Delaunay {
-    private List<Ponto> points = new CopyOnWriteArrayList();
+    private List<Ponto> points = new CopyOnWriteArrayList<>();
     private List<TrianguloBitmap> triangles;
     private Bitmap bitmap;
 
     public Delaunay(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.triangles = new CopyOnWriteArrayList();
+        this.triangles = new CopyOnWriteArrayList<>();
         this.triangles.addAll(TrianguloBitmap.createInitialTriangles(bitmap));
     }
 
     public void recycle() {
-        Iterator iterator = this.triangles.iterator();
-
-        while(iterator.hasNext()) {
-            TrianguloBitmap t = (TrianguloBitmap)iterator.next();
+        for (TrianguloBitmap t : this.triangles) {
             t.recycle();
         }
 
@@ -43,10 +39,7 @@ public class Delaunay {
         // their area blank.
         Bitmap processedBitmap = Bitmap.createBitmap(this.bitmap.getWidth(), this.bitmap.getHeight(), config);
         Canvas canvas = new Canvas(processedBitmap);
-        Iterator iterator = this.getTriangles().iterator();
-
-        while(iterator.hasNext()) {
-            TrianguloBitmap t = (TrianguloBitmap)iterator.next();
+        for (TrianguloBitmap t : this.getTriangles()) {
             if(t.isDrawable()) {
                 t.draw(canvas, config);
             }
@@ -72,14 +65,11 @@ public class Delaunay {
      * reinserted in their original order, starting from fresh initial triangles.
      */
     public void rebuild() {
-        List<Ponto> pointsCopy = new CopyOnWriteArrayList(this.points);
+        List<Ponto> pointsCopy = new CopyOnWriteArrayList<>(this.points);
         this.triangles.clear();
         this.points.clear();
         this.triangles.addAll(TrianguloBitmap.createInitialTriangles(this.bitmap));
-        Iterator iterator = pointsCopy.iterator();
-
-        while(iterator.hasNext()) {
-            Ponto p = (Ponto)iterator.next();
+        for (Ponto p : pointsCopy) {
             this.addPoint(p);
         }
 
@@ -88,20 +78,14 @@ public class Delaunay {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
 
-        TrianguloBitmap t;
-        // The bitmap is set in the update clause, after next(). An empty list never runs the
-        // update.
-        for(Iterator iterator = this.triangles.iterator(); iterator.hasNext(); t.setBitmap(bitmap)) {
-            t = (TrianguloBitmap)iterator.next();
+        for (TrianguloBitmap t : this.triangles) {
+            t.setBitmap(bitmap);
         }
 
     }
 
     public void refreshPoints() {
-        Iterator iterator = this.getPoints().iterator();
-
-        while(iterator.hasNext()) {
-            Ponto p = (Ponto)iterator.next();
+        for (Ponto p : this.getPoints()) {
             // Fixed points keep where they are; every other point snaps back to its base position.
             if(!p.isFixed()) {
                 p.setPosition(p.getBaseX(), p.getBaseY());
@@ -121,12 +105,10 @@ public class Delaunay {
      */
     public void addPoint(Ponto point) {
         this.points.add(point);
-        Iterator iterator = this.triangles.iterator();
 
         // find the triangle that contains the new point
         TrianguloBitmap triangle = null;
-        while(iterator.hasNext()) {
-            TrianguloBitmap candidate = (TrianguloBitmap)iterator.next();
+        for (TrianguloBitmap candidate : this.triangles) {
             if(candidate.contains(point)) {
                 triangle = candidate;
                 break;
@@ -158,23 +140,23 @@ public class Delaunay {
             // The edge is illegal if the neighbor's far vertex lies inside this triangle's
             // circumcircle, or if the two opposite angles add up to more than pi. A flip replaces
             // it with the edge from point to neighborPoint.
-            if(this.isInCircumcircle(triangle, neighborPoint) || angle > 3.141592653589793D) {
-                List triangulos = this.flipTriangles(neighborTriangle, triangle);
+            if(this.isInCircumcircle(triangle, neighborPoint) || angle > Math.PI) {
+                List<TrianguloBitmap> triangulos = this.flipTriangles(neighborTriangle, triangle);
                 Vertice newEdge = new Vertice(point, neighborPoint);
                 // The flip builds (neighborPoint, s.start, point) and (neighborPoint, s.end,
                 // point). So left and right are the ends of the old shared edge, and the two new
                 // edges opposite point are checked recursively.
-                Ponto left = ((TrianguloBitmap)triangulos.get(0)).getOppositePoint(newEdge);
-                Ponto right = ((TrianguloBitmap)triangulos.get(1)).getOppositePoint(newEdge);
-                this.legalizeEdge(point, (TrianguloBitmap)triangulos.get(0), new Vertice(left, neighborPoint));
-                this.legalizeEdge(point, (TrianguloBitmap)triangulos.get(1), new Vertice(neighborPoint, right));
+                Ponto left = triangulos.get(0).getOppositePoint(newEdge);
+                Ponto right = triangulos.get(1).getOppositePoint(newEdge);
+                this.legalizeEdge(point, triangulos.get(0), new Vertice(left, neighborPoint));
+                this.legalizeEdge(point, triangulos.get(1), new Vertice(neighborPoint, right));
             }
         }
 
     }
 
     private boolean isInCircumcircle(TrianguloBitmap triangle, Ponto point) {
-        return Boolean.valueOf(triangle.circumcircleContains(point)).booleanValue();
+        return triangle.circumcircleContains(point);
     }
 
     /**
@@ -182,22 +164,17 @@ public class Delaunay {
      * shares it, which ends the recursion in legalizeEdge.
      */
     private TrianguloBitmap findNeighbor(TrianguloBitmap triangle, Vertice edge) {
-        Iterator iterator = this.triangles.iterator();
-
-        TrianguloBitmap t;
-        do {
-            if(!iterator.hasNext()) {
-                return null;
+        for (TrianguloBitmap t : this.triangles) {
+            if(!t.equals(triangle) && t.hasEdge(edge.start, edge.end)) {
+                return t;
             }
+        }
 
-            t = (TrianguloBitmap)iterator.next();
-        } while(t.equals(triangle) || !t.hasEdge(edge.start, edge.end));
-
-        return t;
+        return null;
     }
 
     private List<TrianguloBitmap> flipTriangles(TrianguloBitmap t1, TrianguloBitmap t2) {
-        List listTriangles = new CopyOnWriteArrayList();
+        List<TrianguloBitmap> listTriangles = new CopyOnWriteArrayList<>();
         // Both old triangles leave the list before the two replacements are added.
         this.triangles.remove(t1);
         this.triangles.remove(t2);
