@@ -235,7 +235,7 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
         private float lastTouchY;
 
         private void setMeshVertex(float[] verts, int index, float x, float y) {
-            verts[(index * 2) + 0] = x;
+            verts[index * 2] = x;
             verts[(index * 2) + 1] = y;
         }
 
@@ -269,19 +269,19 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
             // Distance is taken from each vertex's current warped position, so repeated passes
             // compound.
             for (int i = 0; i < dst.length; i += 2) {
-                float px = dst[i + 0];
+                float px = dst[i];
                 float py = dst[i + 1];
                 float dx = touchX - px;
                 float dy = touchY - py;
-                float dd = (float) Math.sqrt((double) ((dx * dx) + (dy * dy)));
+                float dd = (float) Math.sqrt((dx * dx) + (dy * dy));
 
                 // Strength of the effect on this vertex, falling off with its distance from the touch point
                 float pull = 0.0f;
                 if (toolMode == 2 || toolMode == 3) {
-                    if (dd < ((float) brushRadius)) {
+                    if (dd < brushRadius) {
                         // With brushRadius 100 this is (10 - dd/10)/72 radians: about 0.139 at the
                         // centre, falling to 0 at dd = 100.
-                        pull = (float) (Math.sqrt((double) brushRadius) - (((double) dd) / Math.sqrt((double) brushRadius))) / 72.0f;
+                        pull = (float) (Math.sqrt(brushRadius) - (dd / Math.sqrt(brushRadius))) / 72.0f;
                         if (pull < 0.0f) {
                             pull = 0.0f;
                         }
@@ -294,34 +294,34 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
                 // A full-strength vertex snaps onto the touch point. The eraser instead restores
                 // it to its source position.
                 if (pull >= 1.0f) {
-                    dst[i + 0] = touchX;
+                    dst[i] = touchX;
                     dst[i + 1] = touchY;
                     if (toolMode == 6) {
-                        dst[i + 0] = src[i + 0];
+                        dst[i] = src[i];
                         dst[i + 1] = src[i + 1];
                     }
                 } else if (toolMode == 1) {
-                    dst[i + 0] = px - (dx * pull);
+                    dst[i] = px - (dx * pull);
                     dst[i + 1] = py - (dy * pull);
                 } else if (toolMode == 2) {
                     // Right: the vertex turns around the touch point by pull radians at an
                     // unchanged distance. Left uses the opposite sign.
-                    float r = (float) Math.atan2((double) (-dy), (double) (-dx));
+                    float r = (float) Math.atan2(-dy, -dx);
                     float angle = r + pull;
-                    dst[i + 0] = (float) (((double) touchX) + (Math.cos((double) angle) * ((double) dd)));
-                    dst[i + 1] = (float) (((double) touchY) + (((double) dd) * Math.sin((double) angle)));
+                    dst[i] = (float) (touchX + (Math.cos(angle) * dd));
+                    dst[i + 1] = (float) (touchY + (dd * Math.sin(angle)));
                 } else if (toolMode == 3) {
-                    float r = (float) Math.atan2((double) (-dy), (double) (-dx));
+                    float r = (float) Math.atan2(-dy, -dx);
                     float angle = r - pull;
-                    dst[i + 0] = (float) (((double) touchX) + (Math.cos((double) angle) * ((double) dd)));
-                    dst[i + 1] = (float) (((double) touchY) + (((double) dd) * Math.sin((double) angle)));
+                    dst[i] = (float) (touchX + (Math.cos(angle) * dd));
+                    dst[i + 1] = (float) (touchY + (dd * Math.sin(angle)));
                 } else if (toolMode == 6) {
                     // Eraser: the vertex closes 20 * pull of its gap to the source position, about
                     // 74% of it at dd = 50.
-                    float v = src[i + 0] - dst[i + 0];
-                    float v1 = src[i + 1] - dst[i + 1];
-                    dst[i + 0] = dst[i + 0] + ((v * pull) * 20.0f);
-                    dst[i + 1] = dst[i + 1] + ((v1 * pull) * 20.0f);
+                    float gapX = src[i] - dst[i];
+                    float gapY = src[i + 1] - dst[i + 1];
+                    dst[i] = dst[i] + ((gapX * pull) * 20.0f);
+                    dst[i + 1] = dst[i + 1] + ((gapY * pull) * 20.0f);
                 } else if (toolMode == 4) {
                     // Tap drag: the vertex follows the finger's movement since the last event,
                     // scaled by pull * 5.
@@ -329,18 +329,18 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
                     float moveY = touchY - lastTouchY;
                     // A step with no movement leaves the mesh unchanged.
                     if (moveY != 0.0f || moveX != 0.0f) {
-                        float r = (float) Math.atan2((double) moveY, (double) moveX);
-                        double dist = (float) Math.sqrt((double) ((moveX * moveX) + (moveY * moveY)));
+                        float r = (float) Math.atan2(moveY, moveX);
+                        double dist = (float) Math.sqrt((moveX * moveX) + (moveY * moveY));
 
                         // This equals px + moveX * pull * 5. At the centre, pull 0.1 moves the
                         // vertex half the drag distance.
-                        dst[i + 0] = (float) (((double) px) + Math.cos((double) r) * dist * ((double) pull) * 5.0);
-                        dst[i + 1] = (float) (((double) py) + dist * Math.sin((double) r) * ((double) pull) * 5.0);
+                        dst[i] = (float) (px + Math.cos(r) * dist * pull * 5.0);
+                        dst[i + 1] = (float) (py + dist * Math.sin(r) * pull * 5.0);
                     }
                 } else {
                     // Shrink, and sync until it switches to tap: the vertex moves toward the touch
                     // point.
-                    dst[i + 0] = (dx * pull) + px;
+                    dst[i] = (dx * pull) + px;
                     dst[i + 1] = (dy * pull) + py;
                 }
             }
@@ -353,9 +353,8 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            float[] pts = new float[]{event.getX(), event.getY()};
-            this.touchX = pts[0];
-            this.touchY = pts[1];
+            this.touchX = event.getX();
+            this.touchY = event.getY();
 
             // Mode 4 warps only from drag events. The other modes also start and stop the timed
             // thread.
@@ -405,15 +404,13 @@ public class AnimImgActivity extends AppCompatActivity implements View.OnClickLi
             // the bottom row (from element 21840); the second pins the left column and the right
             // column (element (index+1)*182-2). With index 1, the left vertex sits at 182 and the
             // right at 362.
-            for (int x = 0; x <= 90; x++) {
-                int index = x;
+            for (int index = 0; index <= 90; index++) {
                 dstVerts[index * 2] = srcVerts[index * 2];
                 dstVerts[(index * 2) + 1] = srcVerts[(index * 2) + 1];
                 dstVerts[(120 * 91 * 2) + (index * 2)] = srcVerts[(120 * 91 * 2) + (index * 2)];
                 dstVerts[(120 * 91 * 2) + (index * 2) + 1] = srcVerts[(120 * 91 * 2) + (index * 2) + 1];
             }
-            for (int y = 0; y <= 120; y++) {
-                int index = y;
+            for (int index = 0; index <= 120; index++) {
                 dstVerts[index * 91 * 2] = srcVerts[index * 91 * 2];
                 dstVerts[(index * 91 * 2) + 1] = srcVerts[(index * 91 * 2) + 1];
                 dstVerts[(((index + 1) * 91 * 2) - 2)] = srcVerts[(((index + 1) * 91 * 2) - 2)];
