@@ -44,9 +44,9 @@ public class ToolsController implements View.OnClickListener{
     private boolean enabled = true;
     private int selectedButtonId = -1;
     private boolean erasing = false;
-    private static final int DEFAULT_SEQUENCE_WIDTH = Math.round(64.0F);
-    public static final int MAX_SEQUENCE_WIDTH = Math.round(240.00002F);
-    public static final int MIN_SEQUENCE_WIDTH = Math.round(24.0F);
+    private static final int DEFAULT_SEQUENCE_WIDTH = 64;
+    public static final int MAX_SEQUENCE_WIDTH = 240;
+    public static final int MIN_SEQUENCE_WIDTH = 24;
 
     private MaskController maskController;
 
@@ -88,8 +88,6 @@ public class ToolsController implements View.OnClickListener{
         newButton.setColorFilter(ResourcesCompat.getColor(activity.getResources(), R.color.colorIconButtonsSelected, null));
         selectedButtonId = id;
     }
-
-    private boolean unusedFlag = false;
 
     private class MaskController{
         private Bitmap maskBitmap;
@@ -576,13 +574,13 @@ public class ToolsController implements View.OnClickListener{
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // max is 8000, so min equals progress and frameDelay = 10000 - progress, in
+                // max is 8000, so offset equals progress and frameDelay = 10000 - progress, in
                 // milliseconds, from 10000 at 0 down to 2000 at 8000. Example: progress 3000 gives
                 // 7000, shown as "7s".
                 int max = seekBar.getMax();
-                int delay = 8000;
-                float min = delay * (progress/(float)max);
-                frameDelay = 10000-Math.round(min);
+                int range = 8000;
+                float offset = range * (progress/(float)max);
+                frameDelay = 10000-Math.round(offset);
                 if(fromUser){
                     NumberFormat formatter = NumberFormat.getInstance();
                     formatter.setMaximumFractionDigits(1);
