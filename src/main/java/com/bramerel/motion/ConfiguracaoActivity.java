@@ -10,8 +10,6 @@ public class ConfiguracaoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.motion_activity_configuracao);
 
-        getResources().getDisplayMetrics();
-
         // When shown as a dialog, a touch outside the window does not close it.
         this.setFinishOnTouchOutside(false);
     }

@@ -53,7 +53,7 @@ public class SaveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SaveActivity.this.setTitle(getResources().getString(R.string.salvar_video_titulo));
+        setTitle(getResources().getString(R.string.salvar_video_titulo));
 
         // Must come before setContentView(); requesting a window feature after content is added
         // throws.
@@ -62,8 +62,6 @@ public class SaveActivity extends AppCompatActivity {
         setContentView(R.layout.motion_activity_save);
 
         database = DatabaseHandler.getInstance(this);
-
-        getResources().getDisplayMetrics();
 
         Intent intent = getIntent();
         project = intent.getParcelableExtra(PROJECT_EXTRA_KEY);
@@ -287,7 +285,6 @@ public class SaveActivity extends AppCompatActivity {
         videoSaver.setResolution(project.getResolution());
         videoSaver.setH264(h264);
 
-        getResources().getString(R.string.project_folder);
         File export = new File(Utils.getFolder(getResources().getString(R.string.videos_folder)).getPath() + "/" + project.getName() + ".mp4");
 
 

@@ -120,9 +120,8 @@ public class TouchManager {
                 } else if (event.findPointerIndex(i) == -1) {
                     // Slots beyond the event's pointer count are cleared, unless a pointer of
                     // the event has that id.
-                    int index = i;
-                    previous[index] = null;
-                    current[index] = null;
+                    previous[i] = null;
+                    current[i] = null;
                 }
             }
         }
