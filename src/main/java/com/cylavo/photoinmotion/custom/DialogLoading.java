@@ -2,6 +2,7 @@ package com.cylavo.photoinmotion.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class DialogLoading {
             try {
 
                 // A transparent background leaves only the inflated layout visible.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
             }catch (Exception e) {

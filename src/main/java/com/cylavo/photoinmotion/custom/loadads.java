@@ -2,6 +2,7 @@ package com.cylavo.photoinmotion.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.support.v7.app.AlertDialog;
@@ -177,7 +178,7 @@ public class loadads {
                 if (!((Activity) context).isFinishing()) {
                     try {
 
-                        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         adDialog.show();
 
                     } catch (Exception e) {

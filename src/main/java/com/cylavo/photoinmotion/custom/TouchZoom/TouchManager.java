@@ -82,7 +82,7 @@ public class TouchManager {
     public void update(MotionEvent event) {
         // The bits above 8 hold the pointer index for pointer-up events (0 for ACTION_UP); the
         // slots are kept by that pointer's id.
-        int pointerIndex = event.getAction()>>8;
+        int pointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         Vector2D[] current = this.current;
         Vector2D[] previous = this.previous;
         int action = event.getAction();
